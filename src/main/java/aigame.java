@@ -39,10 +39,10 @@ public class aigame extends PApplet {
         }
 
         buttons = new Button[] {
-            new Button("\ud83d\udca7 drink water", 50, height - 360, color(173, 216, 230), "water", false),
-            new Button("\ud83c\udfc3 move body", 50, height - 270, color(144, 238, 144), "exercise", false),
-            new Button("\ud83c\udf1e get sunlight", 50, height - 180, color(255, 250, 160), "sunlight", false),
-            new Button("\ud83d\udeb6 take a walk", 50, height - 90, color(255, 204, 229), "walk", false)
+            new Button("💧 drink water", 50, height - 360, color(173, 216, 230), "water", false),
+            new Button("🏃 move body", 50, height - 270, color(144, 238, 144), "exercise", false),
+            new Button("🌞 get sunlight", 50, height - 180, color(255, 250, 160), "sunlight", false),
+            new Button("🚶 take a walk", 50, height - 90, color(255, 204, 229), "walk", false)
         };
     }
 
