@@ -119,7 +119,6 @@ public class aigame extends PApplet {
         ellipse(10, 55, 20, 10);
 
         // flower head
-        translate(0, 0);
         noStroke();
         fill(255, 182, 193);
         for (int a = 0; a < 360; a += 60) {
